@@ -142,7 +142,7 @@ public class AES extends IPUIPlugin implements PropertyChangeListener {
   
           // Process parameter HeaderInput
           headerInputValue        = headerInputValue.replaceAll(cZeroX, cEmpty);
-          headerInputValue        = headerInputValue.replaceAll(cSpace, cEmpty);
+          headerInputValue        = headerInputValue.replaceAll("[^0-9a-zA-Z]", cEmpty);
           headerInputValue        = headerInputValue.replaceAll(cComma, cEmpty);
   
           headerInputValueLength  = headerInputValue.length();

@@ -87,6 +87,8 @@ class AESTest {
     edit("HeaderInput", "0x1A2B3C4D, 0x5E6F");
     assertHeader("00001A2B 3C4D5E6F", "2", 2);
     assertEquals("OK", plugin.getConfigurationState());
+    edit("HeaderInput", "1234ABCD-5678EF01");
+    assertHeader("1234ABCD 5678EF01", "2", 2);
     edit("HeaderInput", "00000000 1234ABCD");
     assertHeader("1234ABCD", "1", 1);
     edit("HeaderInput", "");
