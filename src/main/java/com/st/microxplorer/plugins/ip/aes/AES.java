@@ -120,7 +120,6 @@ public class AES extends IPUIPlugin implements PropertyChangeListener {
       String cZeroX            = "0x";
       String cEmpty            = "";
       String cSpace            = " ";
-      String cComma            = ",";
       String cRegEx            = "(?<=\\G........)";
       String cNullValue        = "__NULL";
       String cSetIPParameter   = "EventMcuSetIPParameter";
@@ -143,7 +142,6 @@ public class AES extends IPUIPlugin implements PropertyChangeListener {
           // Process parameter HeaderInput
           headerInputValue        = headerInputValue.replaceAll(cZeroX, cEmpty);
           headerInputValue        = headerInputValue.replaceAll("[^0-9a-zA-Z]", cEmpty);
-          headerInputValue        = headerInputValue.replaceAll(cComma, cEmpty);
   
           headerInputValueLength  = headerInputValue.length();
           headerInputValueModulo  = headerInputValueLength % 8;
