@@ -112,9 +112,9 @@ public class AES extends IPUIPlugin implements PropertyChangeListener {
   public void propertyChange(PropertyChangeEvent evt) {
     if (mcu.getFamily().equals("STM32WL") || mcu.getFamily().equals("STM32WB") || mcu.getFamily().equals("STM32G0") || mcu.getFamily().equals("STM32G4") || mcu.getFamily().equals("STM32F4") || mcu.getFamily().equals("STM32F7") || mcu.getFamily().equals("STM32L5")) {
 
-      String cFirstBlock       = "00000000";
-      String cFirstBlockWithSpace = cFirstBlock + " ";
-      String cFourBlocks       = cFirstBlock + " " + cFirstBlock + " " + cFirstBlock + " " + cFirstBlock;
+      String cZeroBlock        = "00000000";
+      String cZeroBlockWithSpace = cZeroBlock + " ";
+      String cFourBlocks       = cZeroBlock + " " + cZeroBlock + " " + cZeroBlock + " " + cZeroBlock;
       String cZeroValue        = "0";
       String cOneValue         = "1";
       String cZeroX            = "0x";
@@ -169,7 +169,7 @@ public class AES extends IPUIPlugin implements PropertyChangeListener {
             // A leading all-zero word is dropped when more words follow, so "00000000 1234ABCD"
             // becomes one word; padding can create such a word only when the input was already
             // longer than eight digits.
-            if ((arrayLength > 1) && (arrayLeftElement.equals(cFirstBlock)))
+            if ((arrayLength > 1) && (arrayLeftElement.equals(cZeroBlock)))
             {
               arrayLength--;
               srcPos = 1;
@@ -182,7 +182,7 @@ public class AES extends IPUIPlugin implements PropertyChangeListener {
             String concatStringDefaultValue = cEmpty;
             for (String string : newArray) {
               concatString             = concatString.concat(string).concat(cSpace);
-              concatStringDefaultValue = concatStringDefaultValue.concat(cFirstBlockWithSpace);
+              concatStringDefaultValue = concatStringDefaultValue.concat(cZeroBlockWithSpace);
             }
             // The trailing space left by the loop is cut off; newArray always has at least one
             // element here, so the string is never empty.
@@ -198,12 +198,12 @@ public class AES extends IPUIPlugin implements PropertyChangeListener {
             ip.setParameterValueNoFire(cHeader, concatString);
             ip.setParameterValueNoFire(cHeaderSize, String.valueOf(headerInputValueLength));
           } else {
-            ip.setParameterValueNoFire(cHeader, cFirstBlock);
+            ip.setParameterValueNoFire(cHeader, cZeroBlock);
             ip.setParameterValueNoFire(cHeaderSize, cOneValue);
   
             RefParameter refHeader = ip.getRefParameter(cHeader);
             refHeader.setArraySize(1);
-            refHeader.setDefaultValue(cFirstBlock);
+            refHeader.setDefaultValue(cZeroBlock);
           }
         }
         else if (sAlgorithm.contains(cCcmAlgoFilter)) {
